@@ -88,6 +88,8 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
 
         onClickTabs();
 
+        Keyboard();
+
         if (Build.VERSION.SDK_INT >= 21) {
 
             getWindow().setNavigationBarColor(getResources().getColor(R.color.colorPrimaryDark));
