@@ -308,6 +308,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
                 if (doubleBackToExitPressedOnce) {
                     // finish activity
                     MainActivity.this.finish();
+                    return;
                 }
 
                 doubleBackToExitPressedOnce = true;

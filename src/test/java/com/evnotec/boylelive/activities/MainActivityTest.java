@@ -123,6 +123,7 @@ public class MainActivityTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
