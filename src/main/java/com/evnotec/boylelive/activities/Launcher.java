@@ -41,10 +41,10 @@ public class Launcher extends Activity {
 
         if (isDebuggable)
         {
-            devmode_layout = (LinearLayout) findViewById(R.id.devmode_holder);
+            devmode_layout = findViewById(R.id.devmode_holder);
             devmode_layout.setVisibility(View.VISIBLE);
 
-            act_hostname = (AutoCompleteTextView) findViewById(R.id.act_hostname);
+            act_hostname = findViewById(R.id.act_hostname);
 
             String base_url = new PreferencesHelper(this).GetStringPreference("url_host", null);
 

@@ -75,13 +75,13 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
         mStacks.put("tab_news", new Stack<Fragment>());
         mStacks.put("tab_diary", new Stack<Fragment>());
 
-        mTabHost = (TabHost) findViewById(android.R.id.tabhost);
+        mTabHost = findViewById(android.R.id.tabhost);
         // Registered before any tab is added, so the tab change TabHost makes when the first tab
         // is added also goes through onTabChanged.
         mTabHost.setOnTabChangedListener(this);
         mTabHost.setup();
 
-        tabs = (TabWidget) findViewById(android.R.id.tabs);
+        tabs = findViewById(android.R.id.tabs);
 
         // Must run before onClickTabs, which reads indicator children 0 to 2.
         initializeTabs();
@@ -122,10 +122,10 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
         // tabs
         View tabViewIndicator = LayoutInflater.from(this).inflate(
                 R.layout.tab_indicator, null);
-        ImageView imageView = (ImageView) tabViewIndicator
+        ImageView imageView = tabViewIndicator
                 .findViewById(R.id.icon);
         imageView.setImageDrawable(getResources().getDrawable(drawable));
-        TextView title = (TextView) tabViewIndicator.findViewById(R.id.title);
+        TextView title = tabViewIndicator.findViewById(R.id.title);
         title.setText(Title);
 
         spec.setIndicator(tabViewIndicator);
