@@ -56,7 +56,7 @@ public class Launcher extends Activity {
         else
             StartIntent(null);
 
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 
             getWindow().setNavigationBarColor(getResources().getColor(R.color.colorPrimaryDark));
             getWindow().setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
