@@ -57,9 +57,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
 
         context = this;
 
-        final Bundle b = getIntent().getExtras();
-
-        if (b == null) {
+        if (getIntent().getExtras() == null) {
             url_host = getString(R.string.url_host);
         } else {
             url_host = getIntent().getStringExtra("url_host");
@@ -314,8 +312,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
                 doubleBackToExitPressedOnce = true;
                 Toast.makeText(this, "Please tap BACK again to Exit", Toast.LENGTH_SHORT).show();
 
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
