@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
                 }
 
                 // Marks the tapped tab as the only one whose next tap reloads.
-                setReloadFalse(true, false, false);
+                setReload(true, false, false);
 
             }
         });
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
                     TabNews.wv.loadWebView(getString(R.string.url_news));
                 }
 
-                setReloadFalse(false, true, false);
+                setReload(false, true, false);
 
             }
         });
@@ -176,7 +176,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
                 if (reloadDiary) {
                     TabDiary.wv.loadWebView(url_host + "livediary");
                 }
-                setReloadFalse(false, false, true);
+                setReload(false, false, true);
             }
         });
     }
@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
         mTabHost.setCurrentTab(i);
     }
 
-    public void setReloadFalse(boolean rLive, boolean rNews, boolean rDiary) {
+    public void setReload(boolean rLive, boolean rNews, boolean rDiary) {
         reloadLive = rLive;
         reloadNews = rNews;
         reloadDiary = rDiary;
@@ -300,9 +300,9 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
         // activity.
         if (!((BaseFragment) mStacks.get(mCurrentTab).lastElement()).onBackPressed()) {
 
-            String c = mStacks.get(mCurrentTab).lastElement().getClass().getName();
+            String className = mStacks.get(mCurrentTab).lastElement().getClass().getName();
 
-            if (mStacks.get(mCurrentTab).size() == 1 || c.contains("Tab_Account_LoggedIn")) {
+            if (mStacks.get(mCurrentTab).size() == 1 || className.contains("Tab_Account_LoggedIn")) {
                 if (doubleBackToExitPressedOnce) {
                     // finish activity
                     MainActivity.this.finish();
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity implements TabHost.OnTabChan
                     }
                 }, 2000);
             } else {
-                if (mStacks.get(mCurrentTab).size() == 1 || c.contains("ForgotPassword") || c.contains("Registration")) {
+                if (mStacks.get(mCurrentTab).size() == 1 || className.contains("ForgotPassword") || className.contains("Registration")) {
                     popFragments("in_up_out_bottom");
                 } else {
                     popFragments("in_left_out_right");
