@@ -25,7 +25,7 @@ public class Launcher extends Activity {
     private LinearLayout devmode_layout;
     AutoCompleteTextView act_hostname;
 
-    Button btnSetBaseUr;
+    Button btnSetBaseUrl;
 
     @SuppressLint("NewApi")
     @Override
